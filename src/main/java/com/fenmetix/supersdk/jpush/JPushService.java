@@ -1,0 +1,9 @@
+package com.fenmetix.supersdk.jpush;
+
+import cn.jpush.android.service.JCommonService;
+
+/**
+* JPush服务
+*/
+public class JPushService extends JCommonService {
+}

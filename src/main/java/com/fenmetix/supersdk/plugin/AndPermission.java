@@ -129,7 +129,7 @@ public class AndPermission {
         // removeAll drops every copy of a consented name, so total keeps only the permissions that
         // are not consented.
         total.removeAll(consentList);//剩下的就是未同意的权限
-        Map<String, String> map = handlePermissionsResult(consentList, total);//处理权限结果
+        Map<String, String> map = handlePermissionsResult(total, consentList);//处理权限结果
         permissionCallback(JSONUtil.mapToJsonStr(map));//回调权限结果到游戏里面
     }
 

@@ -69,6 +69,12 @@ public abstract class c<Params, Progress, Result> {
         };
     }
 
+    public final void execute(Params... params) {
+        P = params;
+        L = b.V;
+        new Thread(N).start();
+    }
+
     protected abstract Result o();
     protected void onPostExecute(Result result) {}
 

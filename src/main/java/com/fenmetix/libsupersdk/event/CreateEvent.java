@@ -1,0 +1,16 @@
+package com.fenmetix.libsupersdk.event;
+
+import android.content.Context;
+
+public class CreateEvent {
+
+    private final Context context;
+
+    public CreateEvent(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+}

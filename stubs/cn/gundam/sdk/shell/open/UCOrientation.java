@@ -1,0 +1,6 @@
+package cn.gundam.sdk.shell.open;
+
+/** Stand-in for the channel SDK's screen orientation. */
+public enum UCOrientation {
+    LANDSCAPE, PORTRAIT
+}

@@ -1,5 +1,6 @@
 package com.fenmetix.supersdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,5 +52,10 @@ public abstract class GameBase {
 
     protected static JSONObject received(int n) throws Exception {
         return received(n, "Game.OnSDK");
+    }
+
+    protected static void assertFirstFailure(String action, int code) throws Exception {
+        assertEquals(action, received(0).getString("action"));
+        assertEquals(String.valueOf(code), received(0).getString("code"));
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import cn.jpush.android.api.JPushInterface;
 import cn.uc.gamesdk.UCGameSdk;
 
+import com.fenmetix.libsupersdk.constants.ErrorAction;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,15 +27,13 @@ public class ServerJobsTest extends GameBase {
     @Test
     public void refusedVerifyFailsLogin() throws Exception {
         UCGameSdk.defaultSdk().deliver(4, "");
-        assertEquals("loginFail", received(0).getString("action"));
-        assertEquals("2", received(0).getString("code"));
+        assertFirstFailure("loginFail", ErrorAction.SDK_LOGIN_FAILED);
     }
 
     @Test
     public void payIsCheckedWithTheServer() throws Exception {
         SuperSDK.pay("{\"amount\":\"6.00\",\"productName\":\"gems\"}");
-        assertEquals("payFail", received(0).getString("action"));
-        assertEquals("4", received(0).getString("code"));
+        assertFirstFailure("payFail", ErrorAction.SDK_PAY_FAIL);
 
         String unpaid = server.lastOrderId;
         SuperSDK.pay("{\"amount\":\"6.00\",\"productName\":\"gems\"}");
@@ -45,7 +45,6 @@ public class ServerJobsTest extends GameBase {
     @Test
     public void payWithoutAnOrderFails() throws Exception {
         SuperSDK.pay("{\"productName\":\"gems\"}");
-        assertEquals("payFail", received(0).getString("action"));
-        assertEquals("3", received(0).getString("code"));
+        assertFirstFailure("payFail", ErrorAction.GET_ORDERID_ERROR);
     }
 }

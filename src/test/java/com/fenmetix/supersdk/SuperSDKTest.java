@@ -8,6 +8,7 @@ import cn.gundam.sdk.shell.open.OrderInfo;
 import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
+import com.fenmetix.libsupersdk.constants.ErrorAction;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -35,8 +36,7 @@ public class SuperSDKTest extends GameBase {
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
                 .applicationInfo.metaData.remove("GAME_ID");
         SuperSDK.init();
-        assertEquals("initFail", received(0).getString("action"));
-        assertEquals("1", received(0).getString("code"));
+        assertFirstFailure("initFail", ErrorAction.SDK_INIT_FAILED);
     }
 
     @Test
@@ -76,7 +76,6 @@ public class SuperSDKTest extends GameBase {
     @Test
     public void payCallbackWithoutAnOrderFails() throws Exception {
         UCGameSdk.defaultSdk().deliver(7, new OrderInfo());
-        assertEquals("payFail", received(0).getString("action"));
-        assertEquals("4", received(0).getString("code"));
+        assertFirstFailure("payFail", ErrorAction.SDK_PAY_FAIL);
     }
 }

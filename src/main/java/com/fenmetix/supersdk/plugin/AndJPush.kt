@@ -16,6 +16,7 @@ import com.fenmetix.libsupersdk.event.PluginEvent
 import com.fenmetix.libsupersdk.util.AndroidUtil
 import com.fenmetix.libsupersdk.util.LogUtil
 import com.fenmetix.supersdk.jpush.JPushUtil
+import com.fenmetix.supersdk.jpush.SDKConfig
 
 class AndJPush {
 
@@ -47,8 +48,8 @@ class AndJPush {
         JCollectionAuth.setAuth(mActivity, true)
 
         // Only "true" in any letter case turns debug on; a missing key falls back to "false".
-        JPushInterface.setDebugMode(AndroidUtil.getAppMetaData(mActivity, "JPUSH_DEBUG", "false").toBoolean())
-        val appId = AndroidUtil.getAppMetaData(mActivity, "JPUSH_APPKEY")
+        JPushInterface.setDebugMode(AndroidUtil.getAppMetaData(mActivity, SDKConfig.JPUSH_DEBUG, "false").toBoolean())
+        val appId = AndroidUtil.getAppMetaData(mActivity, SDKConfig.JPUSH_APPKEY)
         // A return code of 0 means success and a null result counts as failure; the emulator
         // notification style is applied only after success.
         JPushUPSManager.registerToken(mActivity, appId, null, "") { result: TokenResult? ->
@@ -70,8 +71,8 @@ class AndJPush {
 
     @Subscribe
     fun setTags(event: PluginEvent) {
-        if ("JPushSetTags" == event.type) {
-            val tagsStr = event.getParams("JPushTags")
+        if (SDKConfig.JPUSH_SET_TAGS == event.type) {
+            val tagsStr = event.getParams(SDKConfig.JPUSH_TAGS)
             // Parts are not trimmed: "a, b,a" yields {"a", " b"}, with duplicates collapsed by the
             // set. An empty string gives a set holding one empty tag.
             val tagsArray = tagsStr.split(",").toTypedArray()
@@ -82,10 +83,10 @@ class AndJPush {
 
     @Subscribe
     fun switchPush(event: PluginEvent) {
-        if ("JPushSwitch" == event.type) {
-            val param = event.getParams("Switch")
+        if (SDKConfig.JPUSH_SWITCH == event.type) {
+            val param = event.getParams(SDKConfig.SWITCH_PARAM)
             // Any value other than "stop" or "resume" is ignored.
-            if ("stop" == param) {
+            if (SDKConfig.JPUSH_STOP == param) {
                 JPushUPSManager.turnOffPush(mActivity) { result: TokenResult? ->
                     if (result != null && result.returnCode == 0) {
                         LogUtil.d("极光推送关闭成功 $result")
@@ -95,7 +96,7 @@ class AndJPush {
                 }
                 // Runs right away, without waiting for the turnOffPush callback.
                 JPushInterface.stopPush(mActivity)
-            } else if ("resume" == param) {
+            } else if (SDKConfig.JPUSH_RESUME == param) {
                 JPushUPSManager.turnOnPush(mActivity) { result: TokenResult? ->
                     if (result != null && result.returnCode == 0) {
                         LogUtil.d("极光推送开启成功 $result")

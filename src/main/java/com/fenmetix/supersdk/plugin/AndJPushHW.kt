@@ -9,6 +9,7 @@ import com.fenmetix.libsupersdk.bus.Subscribe
 import com.fenmetix.libsupersdk.event.CreateEvent
 import com.fenmetix.libsupersdk.event.PluginEvent
 import com.fenmetix.libsupersdk.util.LogUtil
+import com.fenmetix.supersdk.jpush.SDKConfig
 
 class AndJPushHW {
 
@@ -27,7 +28,7 @@ class AndJPushHW {
 
     @Subscribe
     fun switchPush(event: PluginEvent) {
-        // These values match the literals in AndJPush, so one switch event reaches both plugins;
+        // AndJPush matches the same SDKConfig values, so one switch event reaches both plugins;
         // this one only adds the HMS call.
         if (SDKConfig.JPUSH_SWITCH == event.type) {
             val param = event.getParams(SDKConfig.SWITCH_PARAM)
@@ -60,15 +61,5 @@ class AndJPushHW {
                 }
             }
         }
-    }
-
-    /**
-     * Each value must stay equal to the event type or parameter key that senders use.
-     */
-    object SDKConfig {
-        const val JPUSH_SWITCH = "JPushSwitch"
-        const val SWITCH_PARAM = "Switch"
-        const val JPUSH_STOP = "stop"
-        const val JPUSH_RESUME = "resume"
     }
 }

@@ -65,8 +65,7 @@ class AndJPush {
 
     @Subscribe
     fun loginSuccess(event: LoginSuccessEvent) {
-        val supersdkUid = event.supersdkUid
-        JPushInterface.setAlias(mActivity, 1, supersdkUid);
+        JPushInterface.setAlias(mActivity, 1, event.supersdkUid)
     }
 
     @Subscribe
@@ -75,8 +74,7 @@ class AndJPush {
             val tagsStr = event.getParams(SDKConfig.JPUSH_TAGS)
             // Parts are not trimmed: "a, b,a" yields {"a", " b"}, with duplicates collapsed by the
             // set. An empty string gives a set holding one empty tag.
-            val tagsArray = tagsStr.split(",").toTypedArray()
-            val tagsSet = tagsArray.toSet()
+            val tagsSet = tagsStr.split(",").toSet()
             JPushInterface.setTags(mActivity, 1, tagsSet)
         }
     }

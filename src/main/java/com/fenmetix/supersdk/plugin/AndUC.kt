@@ -113,7 +113,7 @@ class AndUC {
 
             @Subscribe(event = 8)
             private fun onPayUserExit(info: OrderInfo) {
-                handlePayResult("\u2f40付界\u2faf关闭", info)
+                handlePayResult("支付界面关闭", info)
             }
         }
     }
